@@ -26,10 +26,10 @@ public class Act_dl extends Activity {
 		mine.getStringExtra ("num");
 
 		if (which.equalsIgnoreCase ("512MB")) {
-			String my_string=getResources ().getString (R.string.t_256);
+			String my_string=getResources ().getString (R.string.t_512);
 			writer.animateText (my_string);
 		} else if (which.equalsIgnoreCase ("256MB")) {
-			writer.animateText (getResources ().getString (R.string.t_512));
+			writer.animateText (getResources ().getString (R.string.t_256));
 		} else if (which.equalsIgnoreCase ("1GB")) {
 			writer.animateText (getResources ().getString (R.string.t_1gb));
 		} else if (which.equalsIgnoreCase ("2GB")) {
