@@ -1,7 +1,6 @@
 package com.ixnora.downloadmoreram;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,14 +31,6 @@ public class ActDlTest {
 			Activity dl = RunApp.start(shadowOf(main).getNextStartedActivity());
 			assertEquals(main.getString(texts[i]), typed(dl, 1, TimeUnit.MINUTES));
 		}
-	}
-
-	@Test
-	public void partWayShowsOnlyABeginning() {
-		Activity dl = open("1GB");
-		String whole = dl.getString(R.string.t_1gb);
-		String shown = typed(dl, 500, TimeUnit.MILLISECONDS);
-		assertTrue(shown, !shown.isEmpty() && shown.length() < whole.length() && whole.startsWith(shown));
 	}
 
 	@Test

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
-import android.media.RingtoneManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -72,9 +72,9 @@ public class RunApp {
 				System.out.println("media store row " + row.getLong(0) + ": " + row.getString(1) + ", by " + row.getString(2));
 			}
 		}
-		System.out.println("ringtone: " + RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
-		System.out.println("notification: " + RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
-		System.out.println("alarm: " + RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+		for (String type : new String[] {Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT}) {
+			System.out.println(type + ": " + Settings.System.getString(app.getContentResolver(), type));
+		}
 		int ringer = app.getSystemService(AudioManager.class).getRingerMode();
 		System.out.println("ringer mode: " + (ringer == AudioManager.RINGER_MODE_NORMAL ? "normal" : ringer));
 
