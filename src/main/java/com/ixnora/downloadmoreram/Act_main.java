@@ -117,7 +117,8 @@ public class Act_main extends Activity {
 		Uri[] array = new Uri[cursor.getCount()];
 
 		// The first call copies the raw resource and registers it, then calls itself again; only
-		// the second pass, with the file present, searches, sets defaults and starts Act_dl.
+		// the second pass, with the file present, searches, sets defaults and starts Act_dl. A failed
+		// copy is deleted and ends the tap.
 		if (!(file.exists())) {
 			// copy the raw resource to storage and register it with the media store
 
@@ -147,7 +148,10 @@ public class Act_main extends Activity {
 				}
 
 				fos.close();
+				fis.close();
 			} catch (IOException io) {
+				file.delete();
+				return;
 			}
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -185,7 +189,7 @@ public class Act_main extends Activity {
 			}
 
 			// now set it as the default ringtone, notification and alarm
-			if (!(array.length == 0)) {
+			if (!(array.length == 0) && !cursor.isAfterLast()) {
 				RingtoneManager.setActualDefaultRingtoneUri(
 				        getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
 				        array[x]);

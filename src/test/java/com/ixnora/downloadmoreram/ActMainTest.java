@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -67,13 +68,26 @@ public class ActMainTest {
 	public void soundOnStorageButNotInMediaStoreLeavesDefaultsUnset() throws Exception {
 		sound.getParentFile().mkdirs();
 		Files.write(sound.toPath(), new byte[] {1, 2, 3});
+		ContentValues beep = new ContentValues();
+		beep.put("title", "Beep");
+		beep.put("is_alarm", true);
+		app.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, beep);
 		Activity main = RunApp.launch();
 		main.findViewById(R.id.btn_1gb).performClick();
 
 		for (int type : DEFAULTS) {
 			assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, type));
 		}
-		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("num"));
+		assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("num"));
+	}
+
+	@Test
+	public void failedCopyEndsTheTap() throws Exception {
+		sound.getParentFile().getParentFile().mkdirs();
+		sound.getParentFile().createNewFile();
+		Activity main = RunApp.launch();
+		main.findViewById(R.id.btn_1gb).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** Taps, then checks the one media store row, that it is each default, and the start of Act_dl. */
