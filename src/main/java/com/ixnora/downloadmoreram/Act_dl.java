@@ -16,7 +16,7 @@ public class Act_dl extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView (R.layout.lyt_dling);
 
-		TypeWriter writer=((TypeWriter)findViewById(R.id.dl_string));
+		TypeWriter writer=findViewById(R.id.dl_string);
 		writer.setMovementMethod (new ScrollingMovementMethod ());
 
 		Intent mine=getIntent ();
@@ -26,8 +26,7 @@ public class Act_dl extends Activity {
 		mine.getStringExtra ("num");
 
 		if (which.equalsIgnoreCase ("512MB")) {
-			String my_string=getResources ().getString (R.string.t_512);
-			writer.animateText (my_string);
+			writer.animateText (getResources ().getString (R.string.t_512));
 		} else if (which.equalsIgnoreCase ("256MB")) {
 			writer.animateText (getResources ().getString (R.string.t_256));
 		} else if (which.equalsIgnoreCase ("1GB")) {

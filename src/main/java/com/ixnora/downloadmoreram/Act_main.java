@@ -29,7 +29,7 @@ public class Act_main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lyt_main_act);
 
-		Button bigOne = (Button) findViewById(R.id.btn_1gb);
+		Button bigOne = findViewById(R.id.btn_1gb);
 		bigOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -37,7 +37,7 @@ public class Act_main extends Activity {
 			}
 		});
 
-		Button smallOne = (Button) findViewById(R.id.btn_256);
+		Button smallOne = findViewById(R.id.btn_256);
 		smallOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -45,14 +45,14 @@ public class Act_main extends Activity {
 			}
 		});
 
-		Button medOne = (Button) findViewById(R.id.btn_512);
+		Button medOne = findViewById(R.id.btn_512);
 		medOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				change_sounds("512MB");
 			}
 		});
-		Button bigger = (Button) findViewById(R.id.btn_2gb);
+		Button bigger = findViewById(R.id.btn_2gb);
 		bigger.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,12 +98,11 @@ public class Act_main extends Activity {
 		}
 
 		String name = "ram_phone";// this is the ringtone file name
-		File file = null;
 		String RingtonePath = Environment
 		        .getExternalStorageDirectory()
 		        .getAbsolutePath()
 		        + "/myRingtonFolder/Audio/";
-		file = new File(RingtonePath + "/", name + ".mp3");
+		File file = new File(RingtonePath + "/", name + ".mp3");
 
 		RingtoneManager manager = new RingtoneManager(Act_main.this);
 		manager.setType(RingtoneManager.TYPE_ALARM);
