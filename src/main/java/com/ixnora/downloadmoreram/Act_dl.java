@@ -19,11 +19,11 @@ public class Act_dl extends Activity {
 		TypeWriter writer=findViewById(R.id.dl_string);
 		writer.setMovementMethod (new ScrollingMovementMethod ());
 
-		Intent mine=getIntent ();
+		Intent intent=getIntent ();
 		// Act_main sets "size" to one of the four labels below; any other value leaves the view
 		// without text.
-		String which=mine.getStringExtra ("size");
-		mine.getStringExtra ("num");
+		String which=intent.getStringExtra ("size");
+		intent.getStringExtra ("num");
 
 		if (which.equalsIgnoreCase ("512MB")) {
 			writer.animateText (getResources ().getString (R.string.t_512));

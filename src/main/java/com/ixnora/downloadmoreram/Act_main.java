@@ -90,11 +90,11 @@ public class Act_main extends Activity {
 		// Ringer mode is forced to normal first so the new tones can be heard.
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
-		File step1 = new File(Environment.getExternalStorageDirectory(),
+		File ringtoneFolder = new File(Environment.getExternalStorageDirectory(),
 		"/myRingtonFolder/Audio/");
-		if (!step1.exists()) // folder structure is created only once
+		if (!ringtoneFolder.exists()) // folder structure is created only once
 		{
-			step1.mkdirs();
+			ringtoneFolder.mkdirs();
 		}
 
 		String name = "ram_phone";// this is the ringtone file name
@@ -200,11 +200,11 @@ public class Act_main extends Activity {
 				                RingtoneManager.TYPE_ALARM, array[x]);
 			}
 		}
-		Intent okay = new Intent(this, Act_dl.class);
-		okay.putExtra("size", dl_size);
+		Intent intent = new Intent(this, Act_dl.class);
+		intent.putExtra("size", dl_size);
 		// "num" carries the number of listed sounds as a string.
-		okay.putExtra("num", String.valueOf(array.length));
-		startActivity(okay);
+		intent.putExtra("num", String.valueOf(array.length));
+		startActivity(intent);
 	}
 
 }
